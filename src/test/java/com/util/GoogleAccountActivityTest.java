@@ -34,17 +34,20 @@ public class GoogleAccountActivityTest {
 		assertAccount(Robolectric.setupActivity(GoogleAccountActivity.class), "first@example.com");
 	}
 
+	private static Activity answerLoginHelper(Intent result) {
+		Activity activity = Robolectric.setupActivity(GoogleAccountActivity.class);
+		assertFalse(activity.isFinishing());
+		IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(100, request.requestCode);
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
+		return activity;
+	}
+
 	@Test
 	public void oldReleasesReadTheLoginHelpersResult() {
 		ShadowBuild.setVersionRelease("1.5");
-		String[][] results = {{"old@example.com", "other@example.com"}, null};
-		for (String[] accounts : results) {
-			Activity activity = Robolectric.setupActivity(GoogleAccountActivity.class);
-			assertFalse(activity.isFinishing());
-			IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-			assertEquals(100, request.requestCode);
-			shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(accounts == null ? "other" : "accounts", accounts));
-			assertAccount(activity, accounts == null ? "" : accounts[0]);
-		}
+		String[] accounts = {"old@example.com", "other@example.com"};
+		assertAccount(answerLoginHelper(new Intent().putExtra("accounts", accounts)), "old@example.com");
+		assertAccount(answerLoginHelper(new Intent().putExtra("other", 1)), "");
 	}
 }
