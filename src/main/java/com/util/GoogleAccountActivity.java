@@ -118,9 +118,10 @@ public class GoogleAccountActivity extends Activity {
 	private String getGoogleAccountWithOldMethod(Intent data) {
 		String ret = "";
 		String key = "accounts";
-		// Only the first entry of the "accounts" extra is used; if it is null the account stays
-		// empty.
-		final String[] items = data.getExtras().getStringArray(key);
+		// Only the first entry of the "accounts" extra is used; if the result has no data or
+		// extras, or the entry is null, the account stays empty.
+		final Bundle extras = data == null ? null : data.getExtras();
+		final String[] items = extras == null ? null : extras.getStringArray(key);
 		if (items != null && items[0] != null) {
 			ret = items[0];
 		}

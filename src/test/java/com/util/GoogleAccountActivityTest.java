@@ -49,5 +49,7 @@ public class GoogleAccountActivityTest {
 		String[] accounts = {"old@example.com", "other@example.com"};
 		assertAccount(answerLoginHelper(new Intent().putExtra("accounts", accounts)), "old@example.com");
 		assertAccount(answerLoginHelper(new Intent().putExtra("other", 1)), "");
+		assertAccount(answerLoginHelper(new Intent()), "");
+		assertAccount(answerLoginHelper(null), "");
 	}
 }
