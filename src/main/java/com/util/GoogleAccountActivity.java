@@ -120,8 +120,7 @@ public class GoogleAccountActivity extends Activity {
 		String key = "accounts";
 		// Only the first entry of the "accounts" extra is used; if the result has no data or
 		// extras, or the entry is null, the account stays empty.
-		final Bundle extras = data == null ? null : data.getExtras();
-		final String[] items = extras == null ? null : extras.getStringArray(key);
+		final String[] items = data == null ? null : data.getStringArrayExtra(key);
 		if (items != null && items[0] != null) {
 			ret = items[0];
 		}
