@@ -50,8 +50,8 @@ public class GoogleAccountActivity extends Activity {
 	
 	private void getGoogleServiceWithOldMethod(Activity activity, int requestCode) {
 		try {
-			Class<?> GoogleLoginServiceHelper = Class.forName("com.google.android.googlelogin.GoogleLoginServiceHelper");
-			Method[] methods = GoogleLoginServiceHelper.getMethods();
+			Class<?> loginHelperClass = Class.forName("com.google.android.googlelogin.GoogleLoginServiceHelper");
+			Method[] methods = loginHelperClass.getMethods();
 			for (Method mt : methods) {				
 				try {
 					if (mt.getName().equals("getAccount")) {
@@ -77,16 +77,16 @@ public class GoogleAccountActivity extends Activity {
 	
 	private void getGoogleServiceWithAccountManager(Activity activity) {
 		try {
-			Class<?> MyAccountManager = Class.forName("android.accounts.AccountManager");
-			Method mGetAccounts = MyAccountManager.getDeclaredMethod("getAccounts");
-			Method[] methods = MyAccountManager.getMethods();
+			Class<?> accountManagerClass = Class.forName("android.accounts.AccountManager");
+			Method getAccounts = accountManagerClass.getDeclaredMethod("getAccounts");
+			Method[] methods = accountManagerClass.getMethods();
 			for (Method mt : methods) {
 				try {
 					if (mt.getName().equals("get")) {
 						// AccountManager.get is static, hence the null receiver; only the first
 						// account's name is kept.
-						Object objAM = mt.invoke(null, activity);
-						Object[] accounts = (Object[])mGetAccounts.invoke(objAM, (Object[])null);
+						Object accountManager = mt.invoke(null, activity);
+						Object[] accounts = (Object[])getAccounts.invoke(accountManager, (Object[])null);
 						if(accounts.length>0){
 							Field f = accounts[0].getClass().getDeclaredField("name");//NoSuchFieldException
 							mAccount = (String)f.get(accounts[0]);
