@@ -86,7 +86,7 @@ public class GoogleAccountActivity extends Activity {
 						// AccountManager.get is static, hence the null receiver; only the first
 						// account's name is kept.
 						Object accountManager = mt.invoke(null, activity);
-						Object[] accounts = (Object[])getAccounts.invoke(accountManager, (Object[])null);
+						Object[] accounts = (Object[])getAccounts.invoke(accountManager);
 						if(accounts.length>0){
 							Field f = accounts[0].getClass().getDeclaredField("name");//NoSuchFieldException
 							mAccount = (String)f.get(accounts[0]);
@@ -117,10 +117,9 @@ public class GoogleAccountActivity extends Activity {
 	
 	private String getGoogleAccountWithOldMethod(Intent data) {
 		String ret = "";
-		String key = "accounts";
 		// Only the first entry of the "accounts" extra is used; if the result has no data or
 		// extras, or the entry is null, the account stays empty.
-		final String[] items = data == null ? null : data.getStringArrayExtra(key);
+		final String[] items = data == null ? null : data.getStringArrayExtra("accounts");
 		if (items != null && items[0] != null) {
 			ret = items[0];
 		}
